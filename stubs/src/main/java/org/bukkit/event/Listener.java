@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, not Bukkit's code: only the members ExpMiner calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
