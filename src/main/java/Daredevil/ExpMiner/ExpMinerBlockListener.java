@@ -289,11 +289,15 @@ public class ExpMinerBlockListener extends BlockListener{
 	public static void loadConfiguration(){
 		block = new int[7] ;
 		gain = new int[7] ;
+		// What an error leaves unread stays empty or 0, so breaks still run.
+		diamond = "" ;
+		diamondMsg = "" ;
 		int cpt = 0 ;
+		BufferedReader br = null ;
 		try{
 		InputStream ips=new FileInputStream("plugins/ExpMiner/config.yml"); 
 		InputStreamReader ipsr=new InputStreamReader(ips);
-		BufferedReader br=new BufferedReader(ipsr);
+		br=new BufferedReader(ipsr);
 		String ligne;
 		// Skip the two header comment lines
 		br.readLine();
@@ -320,10 +324,16 @@ public class ExpMinerBlockListener extends BlockListener{
 			cpt++;
 		}
 		log.info("ExpMiner configuration chargé");
-		br.close(); 
 		}		
 		catch (Exception e){
 		log.warning(e.toString());
+		}
+		finally{
+			try{
+				if(br != null) br.close();
+			}catch (IOException e){
+				log.warning(e.toString());
+			}
 		}
 	}
 	

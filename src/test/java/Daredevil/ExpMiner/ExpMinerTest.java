@@ -141,5 +141,13 @@ public class ExpMinerTest {
 		server.enable(new ExpMiner());
 		Logger.getLogger("Minecraft").removeHandler(handler);
 		assertTrue(avertis.toString().contains("dix"));
+		// As on a fresh start, with nothing loaded yet: breaks must still run.
+		for (String fin : new String[] { "diamond vrai\n", "diamond: true\ndiamondMsg x\n" }) {
+			ExpMinerBlockListener.diamond = ExpMinerBlockListener.diamondMsg = null;
+			ecrire("#\n#\nworld: mine\n" + fin);
+			server.enable(new ExpMiner());
+			casser("bob", "mine", 56, 1);
+			casser("bob", "mine", 1, 1);
+		}
 	}
 }
