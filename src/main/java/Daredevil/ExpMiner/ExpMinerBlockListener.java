@@ -247,7 +247,7 @@ public class ExpMinerBlockListener extends BlockListener{
 	protected static void createDefaultConfig(){
 		File yml = new File("plugins/ExpMiner/config.yml");
 		if(!yml.exists()) {
-			new File(("plugins/ExpMiner/").toString()).mkdir();
+			new File("plugins/ExpMiner/").mkdir();
 	        try {
 				yml.createNewFile();
 			} catch (IOException ex) {
