@@ -24,7 +24,7 @@ public class ExpMinerBlockListener extends BlockListener{
 	private HashMap<Player, Integer> blocbreakStone = new HashMap<Player, Integer>();
 	private HashMap<Player, Integer> blocbreakCoal = new HashMap<Player, Integer>();
 	private HashMap<Player, Integer> blocbreakIron = new HashMap<Player, Integer>();
-	private HashMap<Player, Integer> blocbreakOre = new HashMap<Player, Integer>();
+	private HashMap<Player, Integer> blocbreakGold = new HashMap<Player, Integer>();
 	private HashMap<Player, Integer> blocbreakRedstone = new HashMap<Player, Integer>();
 	private HashMap<Player, Integer> blocbreakLapis = new HashMap<Player, Integer>();
 	private HashMap<Player, Integer> blocbreakDiamand = new HashMap<Player, Integer>();
@@ -175,15 +175,15 @@ public class ExpMinerBlockListener extends BlockListener{
 					}
 				}
 				else{
-					if(blocbreakOre.containsKey(p)){
-						blocbreakOre.put(p, blocbreakOre.get(p)+1);
+					if(blocbreakGold.containsKey(p)){
+						blocbreakGold.put(p, blocbreakGold.get(p)+1);
 					}
 					else{
-						blocbreakOre.put(p, 1);
+						blocbreakGold.put(p, 1);
 					}
-					if(blocbreakOre.get(p) == block[4]){
+					if(blocbreakGold.get(p) == block[4]){
 						p.giveExp(gain[4]);
-						blocbreakOre.put(p, 0);
+						blocbreakGold.put(p, 0);
 					}
 				}
 			}
